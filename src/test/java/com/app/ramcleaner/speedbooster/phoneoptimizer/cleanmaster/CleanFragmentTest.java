@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -45,15 +44,6 @@ public class CleanFragmentTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
     }
 
-    private void install(String packageName, int flags) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.flags = flags;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
     private static View cleanPage(MainActivity activity) {
         return activity.getSupportFragmentManager().getFragments().get(0).getView();
     }
@@ -85,9 +75,9 @@ public class CleanFragmentTest {
     @Test
     public void boostEndsUserAppsAndReportsWhatWasCleaned() {
         Device.RecordingActivityManager.ended.clear();
-        install("com.example.system", ApplicationInfo.FLAG_SYSTEM);
-        install("com.example.notes", 0);
-        install("com.bpva.ramcleaner.speedbooster.phoneoptimizer.cache.optimizer", 0);
+        Device.install("com.example.system", ApplicationInfo.FLAG_SYSTEM, null);
+        Device.install("com.example.notes", 0, null);
+        Device.install("com.bpva.ramcleaner.speedbooster.phoneoptimizer.cache.optimizer", 0, null);
         setMemory(4 * GB, GB);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View page = cleanPage(activity);

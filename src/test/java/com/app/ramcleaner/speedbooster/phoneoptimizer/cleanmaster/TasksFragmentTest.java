@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -64,12 +62,7 @@ public class TasksFragmentTest {
                 Thread.sleep(10);
             }
         }
-        PackageInfo notes = new PackageInfo();
-        notes.packageName = NOTES;
-        notes.applicationInfo = new ApplicationInfo();
-        notes.applicationInfo.packageName = NOTES;
-        notes.applicationInfo.nonLocalizedLabel = "Notes";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(notes);
+        Device.install(NOTES, 0, "Notes");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(NOTES, notesIcon);
         Device.RecordingActivityManager.ended.clear();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
