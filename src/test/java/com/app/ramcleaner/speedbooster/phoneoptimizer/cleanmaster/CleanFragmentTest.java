@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -110,9 +111,24 @@ public class CleanFragmentTest {
         int installed = app.getPackageManager().getInstalledApplications(0).size();
         assertEquals("Process Killed:" + installed + "\nMemory Cleaned:1 GB", shadowOf(dialog).getMessage());
 
+        page.findViewById(R.id.boost).performClick();
+        setMemory(4 * GB, 3 * GB);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("1 GB", text(page, R.id.txtmemorycleaned));
+
         View later = cleanPage(Robolectric.buildActivity(MainActivity.class).setup().get());
-        assertEquals(date, text(later, R.id.txtlastboost));
+        assertEquals(stored.getString("date", null), text(later, R.id.txtlastboost));
         assertEquals("1 GB", text(later, R.id.txtmemorycleaned));
+    }
+
+    @Test
+    public void leavingDuringTheBoostDelayEndsNothing() {
+        Device.RecordingActivityManager.ended.clear();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        cleanPage(controller.get()).findViewById(R.id.boost).performClick();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(Device.RecordingActivityManager.ended.isEmpty());
     }
 
     @Test

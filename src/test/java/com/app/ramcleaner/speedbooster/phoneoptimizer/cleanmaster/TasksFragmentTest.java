@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +50,7 @@ public class TasksFragmentTest {
     private static final String UNLISTED = "com.example.unlisted";
     private final List<Process> processes = new ArrayList<>();
     private final Drawable notesIcon = new ColorDrawable(0xff3f51b5);
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private RecyclerView list;
 
@@ -65,7 +67,12 @@ public class TasksFragmentTest {
         Device.install(NOTES, 0, "Notes");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(NOTES, notesIcon);
         Device.RecordingActivityManager.ended.clear();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        showTasks(controller.get());
+    }
+
+    private void showTasks(MainActivity shown) {
+        activity = shown;
         list = (RecyclerView) activity.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.viewtask);
     }
 
@@ -109,9 +116,14 @@ public class TasksFragmentTest {
         }
     }
 
+    /** The screen holds less than a row of the list, so the first ticked row is scrolled off. */
     @Test
+    @Config(qualifiers = "h200dp")
     public void cleanEndsTheTickedProcessesAndReadsTheListAgain() throws Exception {
         ((CheckBox) row("Notes").findViewById(R.id.appcheck)).setChecked(true);
+        list.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getChildCount());
         ((CheckBox) row(UNLISTED).findViewById(R.id.appcheck)).setChecked(true);
         processes.get(1).destroy();
         processes.get(1).waitFor();
@@ -133,10 +145,27 @@ public class TasksFragmentTest {
     }
 
     @Test
-    public void cleanWithNothingTickedAsksForAProcess() {
+    public void cleanWithNothingTickedAsksForAProcess() throws Exception {
         clean();
         assertEquals("Please Select at least one process", ShadowToast.getTextOfLatestToast());
         assertFalse(Device.touchesBlocked(activity));
         assertTrue(Device.RecordingActivityManager.ended.isEmpty());
+
+        stopAppProcesses();
+        showTasks(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals(0, list.getAdapter().getItemCount());
+        clean();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(Device.touchesBlocked(activity));
+    }
+
+    @Test
+    public void leavingDuringTheCleanDelayLeavesTheNextCleanCountingFromZero() {
+        ((CheckBox) row("Notes").findViewById(R.id.appcheck)).setChecked(true);
+        clean();
+        showTasks(controller.recreate().get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        clean();
+        assertEquals("Please Select at least one process", ShadowToast.getTextOfLatestToast());
     }
 }

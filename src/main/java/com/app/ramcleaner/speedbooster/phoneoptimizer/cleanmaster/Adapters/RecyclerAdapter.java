@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,11 +32,13 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
 
     private Context context;
     private List<AndroidAppProcess> processes;
+    private boolean[] checked;
     public RecyclerAdapter(Context context) {
         this.context = context;
         // The process list is read once here, so rows reflect the moment the adapter was built; a
         // fresh adapter is needed to see changes.
         this.processes = AndroidProcesses.getRunningAppProcesses();
+        this.checked = new boolean[processes.size()];
     }
 
 
@@ -75,7 +78,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
 
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, int position) {
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
 
         // Stat and statm are read per bind, so values shown can change as rows scroll back into
         // view.
@@ -109,6 +112,13 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
             // app without an icon: keep the default image
         }
         holder.appname.setText(Utils.getName(context, process));
+        // The tick is kept here too, so it counts while the row is scrolled off.
+        holder.appcheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checked[position] = isChecked;
+            }
+        });
 
     }
 
@@ -153,6 +163,10 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
 
     public AndroidAppProcess getItem(int position) {
         return processes.get(position);
+    }
+
+    public boolean isChecked(int position) {
+        return checked[position];
     }
 
 

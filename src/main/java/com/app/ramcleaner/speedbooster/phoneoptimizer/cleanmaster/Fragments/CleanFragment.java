@@ -124,7 +124,7 @@ public class CleanFragment extends Fragment {
                                      public void onClick(View v) {
                                          // Touches are blocked while boosting so the button cannot
                                          // be pressed again; every path through the delayed
-                                         // runnables clears the flag.
+                                         // runnables clears the flag, unless the page was left.
                                          getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                                          final Handler h = new Handler();
@@ -140,6 +140,10 @@ public class CleanFragment extends Fragment {
                                              public void run() {
                                                  h.postDelayed(new Runnable() {
                                                      public void run() {
+                                                         // The page was left during the delay.
+                                                         if (getActivity() == null) {
+                                                             return;
+                                                         }
                                                          lt.success();
                                                          getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                                          addmain();
@@ -209,9 +213,10 @@ public class CleanFragment extends Fragment {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         lastboost = df.format(c.getTime());
-        // Freed amount is the used memory at view creation minus used memory now; it can be
-        // negative if usage grew meanwhile.
+        // Freed amount is the used memory last shown minus used memory now; it can be negative if
+        // usage grew meanwhile. The next boost is measured from the figure shown now.
         lastmemorycleaned = totalmemorybeforeclean - usedRAM2;
+        totalmemorybeforeclean = usedRAM2;
         // The date and amount are stored together so the two labels always describe the same
         // boost.
         savedatetosharedpref(lastboost, Memory.formatSize(lastmemorycleaned));

@@ -95,18 +95,14 @@ public class TasksFragment extends Fragment implements View.OnClickListener {
                 getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
 
-                // Only rows currently on screen are checked; selections on scrolled-off rows are
-                // never seen.
-                int startselect = layoutManager.findFirstVisibleItemPosition();
-                row= layoutManager.findLastVisibleItemPosition();
+                // Every row is checked, also those scrolled off; the adapter keeps their ticks.
+                int startselect = 0;
+                row= recyclerAdapter.getItemCount() - 1;
                 int endselect = row;
                 AndroidAppProcess t;
                 t = null;
                 for (int i = startselect; i <= endselect; i++) {
-                    // findViewByPosition returns a view only for laid-out rows, which is why the
-                    // loop keeps to the visible range.
-                    appcheckbox = (CheckBox) recyclerView.getLayoutManager().findViewByPosition(i).findViewById(R.id.appcheck);
-                    if (appcheckbox.isChecked()) {
+                    if (recyclerAdapter.isChecked(i)) {
                         t = recyclerAdapter.getItem(i);
                         String pakagename = t.getPackageName();
                         killprocess(pakagename);
@@ -128,6 +124,12 @@ public class TasksFragment extends Fragment implements View.OnClickListener {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // The page was left during the delay: no dialog, and the next clean
+                            // counts from zero.
+                            if (getActivity() == null) {
+                                count = 0;
+                                return;
+                            }
                             lt.success();
                             // addmain runs before touches are re-enabled, so the dialog or ad is
                             // queued first.
