@@ -41,15 +41,15 @@ public class CleanFragment extends Fragment {
     static float[] sizes = new float[2]; //sizes[0] is used RAM, sizes[1] is total RAM
     CircleProgressView mCircleProgressView;
     LoadToast lt;
-    static Float freememorypercent;
+    static Float usedmemorypercent;
     Button boost;
     Context context;
     Memory memory;
     static Long lastmemorycleaned;
     ProgressBar pb_total, pb_used, pb_free;
-    static Long totalmemorybeforeclean;
+    static Long usedmemorybeforeclean;
     static String lastboost;
-    TextView txtusedmemory, txtfreememory, txttotalmemory, lastboot, cleanedmemory;
+    TextView txtusedmemory, txtfreememory, txttotalmemory, txtlastboost, cleanedmemory;
     List<ApplicationInfo> packages;
     InterstitialAd mInterstitialAd;
     AdRequest adRequest;
@@ -80,7 +80,7 @@ public class CleanFragment extends Fragment {
         usedRAM = totalRAM - freeRAM;
         // Used memory before cleaning is kept so kilallprocess can report how much was freed
         // afterwards.
-        totalmemorybeforeclean = usedRAM;
+        usedmemorybeforeclean = usedRAM;
         String used = Memory.formatSize(usedRAM);
         String free = Memory.formatSize(freeRAM);
         String total = Memory.formatSize(totalRAM);
@@ -91,7 +91,7 @@ public class CleanFragment extends Fragment {
         pb_used = (ProgressBar) rootView.findViewById(R.id.pb_used);
         pb_total = (ProgressBar) rootView.findViewById(R.id.pb_total);
         pb_total.setProgress(100);
-        lastboot = (TextView) rootView.findViewById(R.id.txtlastboost);
+        txtlastboost = (TextView) rootView.findViewById(R.id.txtlastboost);
         cleanedmemory = (TextView) rootView.findViewById(R.id.txtmemorycleaned);
         cleanedmemory.setText(getmemoryfromsharedpref());
 
@@ -99,20 +99,20 @@ public class CleanFragment extends Fragment {
         txtfreememory.setText(free);
         txtfreememory.setSelected(true);
         txttotalmemory.setText(total);
-        lastboot.setText(getdatefromsharedpref());
-        // This is the used share despite the name; with 3 GB used of 4 GB it is 75.
-        freememorypercent = (float) usedRAM / totalRAM * 100;
+        txtlastboost.setText(getdatefromsharedpref());
+        // The used share; with 3 GB used of 4 GB it is 75.
+        usedmemorypercent = (float) usedRAM / totalRAM * 100;
         sizes[0] = usedRAM;
         sizes[1] = totalRAM;
         // Used and free bars always add up to 100 because free is computed as the remainder of the
         // rounded used value.
-        pb_used.setProgress(Math.round(freememorypercent));
-        pb_free.setProgress(100 - Math.round(freememorypercent));
+        pb_used.setProgress(Math.round(usedmemorypercent));
+        pb_free.setProgress(100 - Math.round(usedmemorypercent));
         mCircleProgressView = (CircleProgressView) rootView.findViewById(R.id.circle_progress_view);
         mCircleProgressView.setTextEnabled(true);
         mCircleProgressView.setInterpolator(new AccelerateDecelerateInterpolator());
         mCircleProgressView.setStartAngle(0f);
-        mCircleProgressView.setProgressWithAnimation(freememorypercent, 3000);
+        mCircleProgressView.setProgressWithAnimation(usedmemorypercent, 3000);
         adRequest=new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
 
         mInterstitialAd = new InterstitialAd(getActivity());
@@ -204,23 +204,23 @@ public class CleanFragment extends Fragment {
         sizes[1] = totalRAM2;
         // Same used percentage as in onCreateView, now after killing, with both operands cast to
         // float.
-        freememorypercent = (float) usedRAM2 / (float) totalRAM2 * 100;
+        usedmemorypercent = (float) usedRAM2 / (float) totalRAM2 * 100;
         mCircleProgressView.setTextEnabled(true);
         mCircleProgressView.setInterpolator(new AccelerateDecelerateInterpolator());
         mCircleProgressView.setStartAngle(0f);
-        mCircleProgressView.setProgressWithAnimation(freememorypercent, 3000);
+        mCircleProgressView.setProgressWithAnimation(usedmemorypercent, 3000);
         mCircleProgressView.setTextEnabled(true);
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         lastboost = df.format(c.getTime());
         // Freed amount is the used memory last shown minus used memory now; it can be negative if
         // usage grew meanwhile. The next boost is measured from the figure shown now.
-        lastmemorycleaned = totalmemorybeforeclean - usedRAM2;
-        totalmemorybeforeclean = usedRAM2;
+        lastmemorycleaned = usedmemorybeforeclean - usedRAM2;
+        usedmemorybeforeclean = usedRAM2;
         // The date and amount are stored together so the two labels always describe the same
         // boost.
         savedatetosharedpref(lastboost, Memory.formatSize(lastmemorycleaned));
-        lastboot.setText(getdatefromsharedpref());
+        txtlastboost.setText(getdatefromsharedpref());
         cleanedmemory.setText(getmemoryfromsharedpref());
 
     }
