@@ -74,10 +74,10 @@ public class TasksFragment extends Fragment implements View.OnClickListener {
         recyclerAdapter = new RecyclerAdapter(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity.getcontext()));
         recyclerView.setItemAnimator(new SlideInUpAnimator(new OvershootInterpolator(1f)));
-        SlideInBottomAnimationAdapter alphaAdapter = new SlideInBottomAnimationAdapter(recyclerAdapter);
-        alphaAdapter.setDuration(5000);
-        alphaAdapter.setInterpolator(new OvershootInterpolator());
-        recyclerView.setAdapter(alphaAdapter);
+        SlideInBottomAnimationAdapter animationAdapter = new SlideInBottomAnimationAdapter(recyclerAdapter);
+        animationAdapter.setDuration(5000);
+        animationAdapter.setInterpolator(new OvershootInterpolator());
+        recyclerView.setAdapter(animationAdapter);
         width = getActivity().getWindow().getDecorView().getWidth();
         height = getActivity().getWindow().getDecorView().getHeight();
         // Decor view size may still be 0 this early, before the window is laid out.
