@@ -183,9 +183,9 @@ public class CleanFragment extends Fragment {
         packages = pm.getInstalledApplications(0);
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ApplicationInfo packageInfo : packages) {
-            // Masking with FLAG_SYSTEM gives either 0 or the flag value, and the flag value is not
-            // 1, so this test is true for every package. The package named here is skipped.
-            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 1 && !packageInfo.packageName.equals("com.bpva.ramcleaner.speedbooster.phoneoptimizer.cache.optimizer")) {
+            // Masking with FLAG_SYSTEM gives either 0 or the flag, so system packages are skipped.
+            // The package named here is skipped too.
+            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM && !packageInfo.packageName.equals("com.bpva.ramcleaner.speedbooster.phoneoptimizer.cache.optimizer")) {
                 // Only background processes are ended by this call; foreground ones keep running.
                 mActivityManager.killBackgroundProcesses(packageInfo.packageName);
             }
@@ -202,9 +202,8 @@ public class CleanFragment extends Fragment {
         txttotalmemory.setText(total);
         sizes[0] = usedRAM2;
         sizes[1] = totalRAM2;
-        // Same used percentage as in onCreateView, now after killing, with both operands cast to
-        // float.
-        usedmemorypercent = (float) usedRAM2 / (float) totalRAM2 * 100;
+        // Same used percentage as in onCreateView, now after killing.
+        usedmemorypercent = (float) usedRAM2 / totalRAM2 * 100;
         mCircleProgressView.setTextEnabled(true);
         mCircleProgressView.setInterpolator(new AccelerateDecelerateInterpolator());
         mCircleProgressView.setStartAngle(0f);
@@ -266,8 +265,7 @@ public class CleanFragment extends Fragment {
 
     public String getdatefromsharedpref() {
 
-        getActivity();
-        SharedPreferences pref = getActivity().getSharedPreferences("LastBoostInfo", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("LastBoostInfo", Context.MODE_PRIVATE);
         // Before the first boost nothing is stored and the text "null" is shown.
         return pref.getString("date", "null");
 
@@ -275,8 +273,7 @@ public class CleanFragment extends Fragment {
 
     public String getmemoryfromsharedpref() {
 
-        getActivity();
-        SharedPreferences pref = getActivity().getSharedPreferences("LastBoostInfo", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("LastBoostInfo", Context.MODE_PRIVATE);
         return pref.getString("memory", "null");
 
     }

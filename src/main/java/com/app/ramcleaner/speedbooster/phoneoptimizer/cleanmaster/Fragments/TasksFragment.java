@@ -100,7 +100,6 @@ public class TasksFragment extends Fragment implements View.OnClickListener {
                 row= recyclerAdapter.getItemCount() - 1;
                 int endselect = row;
                 AndroidAppProcess t;
-                t = null;
                 for (int i = startselect; i <= endselect; i++) {
                     if (recyclerAdapter.isChecked(i)) {
                         t = recyclerAdapter.getItem(i);
