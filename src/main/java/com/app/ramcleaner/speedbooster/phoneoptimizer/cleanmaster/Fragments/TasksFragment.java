@@ -107,8 +107,7 @@ public class TasksFragment extends Fragment implements View.OnClickListener {
                         killprocess(pakagename);
                     }
                 }
-                // count is raised by killprocess, so zero here means no visible checkbox was
-                // ticked.
+                // count is raised by killprocess, so zero here means no checkbox was ticked.
                 if (count == 0) {
                     Toast.makeText(getActivity(), "Please Select at least one process", Toast.LENGTH_SHORT).show();
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
